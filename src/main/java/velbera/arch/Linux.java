@@ -17,7 +17,7 @@ public abstract class Linux  extends Architecture {
 
 	private void checkTimerInterval (long timerTime) {
 		if (timerTime >= minNanoSeconds() && timerTime <= maxNanoSeconds()) return;
-		throw new RuntimeException("Timer interval "+timerTime +"ns not in the supported interval [" + minNanoSeconds()/1000L+"ms; "+ maxNanoSeconds()/1000000000L +"s]");
+		throw new RuntimeException("Timer interval "+timerTime +"ns not in the supported interval [" + minNanoSeconds()/1000L+"us; "+ maxNanoSeconds()/1000000000L +"s]");
 	}
 
 
