@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static velbera.arch.Generator.avr;
 import static velbera.arch.Generator.counter;
+import static velbera.arch.Generator.error;
 import static velbera.arch.Generator.printedBy;
 
 import org.junit.jupiter.api.Test;
@@ -35,8 +36,7 @@ class Atmega128Test {
 	}
 
 	static String rejection (String hwBase, long timeInNanoSeconds) {
-		return assertThrows(RuntimeException.class,
-			() -> avr("atmega128", counter("c", hwBase, timeInNanoSeconds)).init_timer(new StringBuffer())).getMessage();
+		return error(() -> avr("atmega128", counter("c", hwBase, timeInNanoSeconds)).init_timer(new StringBuffer()));
 	}
 
 	@Test

@@ -1,8 +1,8 @@
 package velbera.arch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static velbera.arch.Generator.counter;
+import static velbera.arch.Generator.error;
 import static velbera.arch.Generator.join;
 
 import org.junit.jupiter.api.Test;
@@ -12,10 +12,6 @@ import org.junit.jupiter.api.Test;
  * in one test.
  */
 class AvrErrorsTest {
-	static String error (Runnable run) {
-		return assertThrows(RuntimeException.class, run::run).getMessage();
-	}
-
 	@Test
 	void needsAKnownMcuAndItsFrequency () {
 		avr noMcu = join(new avr(), null, "16000000", counter("a", "counter1", 1000000L));

@@ -1,5 +1,7 @@
 package velbera.arch;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -30,6 +32,13 @@ final class Generator {
 
 	static HighlevelConfiguration_Counter counter (String name, String hwBase, long timeInNanoSeconds) {
 		return new HighlevelConfiguration_Counter(name, hwBase, timeInNanoSeconds);
+	}
+
+	/**
+	 * @return the message of the RuntimeException that run must throw
+	 */
+	static String error (Runnable run) {
+		return assertThrows(RuntimeException.class, run::run).getMessage();
 	}
 
 	/**

@@ -3,6 +3,7 @@ package velbera.arch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static velbera.arch.Generator.counter;
+import static velbera.arch.Generator.error;
 import static velbera.arch.Generator.join;
 import static velbera.arch.Generator.printedBy;
 
@@ -40,9 +41,8 @@ class LinuxTimerTest {
 	void periodBoundsAreInclusive () {
 		printedBy(() -> join(new x86_64(), null, null, counter("a", "counter0", 10000L)).init_timer(new StringBuffer()));
 		printedBy(() -> join(new x86_64(), null, null, counter("a", "counter0", 100000000000000000L)).init_timer(new StringBuffer()));
-		RuntimeException e = assertThrows(RuntimeException.class,
-			() -> join(new x86_64(), null, null, counter("a", "counter0", 9999L)).init_timer(new StringBuffer()));
-		assertEquals("Timer interval 9999ns not in the supported interval [10us; 100000000s]", e.getMessage());
+		assertEquals("Timer interval 9999ns not in the supported interval [10us; 100000000s]",
+			error(() -> join(new x86_64(), null, null, counter("a", "counter0", 9999L)).init_timer(new StringBuffer())));
 		assertThrows(RuntimeException.class,
 			() -> join(new x86_64(), null, null, counter("a", "counter0", 100000000000000001L)).init_timer(new StringBuffer()));
 	}
