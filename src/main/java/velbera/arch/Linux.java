@@ -40,9 +40,9 @@ public abstract class Linux  extends Architecture {
 		// The same value goes into it_value and it_interval, so the first expiry equals the period
 		// and the timer then repeats.
 		conf.append("	if (setitimer(ITIMER_REAL, &tim, NULL)) perror(\"setitimer\");"+'\n');
-		// The reported deviation is the remainder modulo minNanoSeconds(), e.g. 1500012345 ns
-		// reports 2345 ns.
-		cmdLine.verbln("Linux Timer configured with deviation "+(timerTime % this.minNanoSeconds())+"ns");
+		// The reported deviation is the sub-microsecond part that tv_usec drops, e.g. 1500012345 ns
+		// reports 345 ns.
+		cmdLine.verbln("Linux Timer configured with deviation "+(timerTime % 1000L)+"ns");
 	}
 
 

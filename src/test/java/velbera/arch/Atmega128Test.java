@@ -45,8 +45,8 @@ class Atmega128Test {
 		assertEquals("counter10 is not a known counter", rejection("counter10", 1000000L));
 		assertThrows(NumberFormatException.class,
 			() -> avr("atmega128", counter("c", "counterX", 1000000L)).init_timer(new StringBuffer()));
-		// 16 MHz: one tick is 62 ns; timer 0 holds 255 ticks of 1/1024, 16320000 ns
+		// 16 MHz: one tick is 62 ns; timer 0 holds fewer than 255 ticks of 1/1024, 16320000 ns
 		assertEquals("61ns cannot be handled by hardware", rejection("counter0", 61L));
-		assertEquals("16320001ns cannot be handled by hardware", rejection("counter0", 16320001L));
+		assertEquals("16320000ns cannot be handled by hardware", rejection("counter0", 16320000L));
 	}
 }

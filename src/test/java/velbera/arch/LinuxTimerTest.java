@@ -20,7 +20,7 @@ class LinuxTimerTest {
 			+ "	tim.it_interval.tv_usec = 500012;\n"
 			+ "	tim.it_value.tv_usec = 500012;\n"
 			+ "	if (setitimer(ITIMER_REAL, &tim, NULL)) perror(\"setitimer\");\n", code.toString());
-		assertEquals("Linux Timer configured with deviation 2345ns\n", printed);
+		assertEquals("Linux Timer configured with deviation 345ns\n", printed);
 	}
 
 	@Test

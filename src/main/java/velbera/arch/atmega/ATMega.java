@@ -46,11 +46,11 @@ public abstract class ATMega {
 	long maxNanoSeconds (int tnum, int ps) {
 		int prescaler = timer_prescalers[tnum][ps];
 		// given in nanoseconds(ns)
-		return timer_max[tnum]*1000000000L / (long)((arch.freq()/prescaler));
+		return timer_max[tnum]*(long)prescaler*1000000000L / (long)arch.freq();
 	}
 	/**
 	 * @param tnum
-	 * @return the max supported periodicity on this architecture for the timer
+	 * @return the shortest period too long for the timer: timer_max ticks of its largest prescaler
 	 */
 	long maxNanoSeconds (int tnum) {
 		// The last prescaler is the largest, so it gives the longest period.
@@ -88,7 +88,7 @@ public abstract class ATMega {
 	public void init(HighlevelConfiguration_Counter ctr) {
 		long timerTime = ctr.getTimeInNanoSeconds();
 		int tind = tind(ctr.getHWBase());
-		if (timerTime < minNanoSeconds(null) || timerTime > maxNanoSeconds(tind))
+		if (timerTime < minNanoSeconds(null) || timerTime >= maxNanoSeconds(tind))
 			throw new RuntimeException(timerTime+"ns cannot be handled by hardware");
 		counters_used [tind] = true;
 
