@@ -28,13 +28,13 @@ public abstract class Linux  extends Architecture {
 		// Only the first counter is used; more than one was rejected just above.
 		long timerTime = ((HighlevelConfiguration_Counter)this.conf.getCounterIterator().next()).getTimeInNanoSeconds();
 		this.checkTimerInterval(timerTime);
-		// ms holds whole seconds and us the remaining microseconds. For example, 1500000000 ns
+		// sec holds whole seconds and us the remaining microseconds. For example, 1500000000 ns
 		// gives tv_sec 1 and tv_usec 500000, and any sub-microsecond remainder is dropped.
-		int ms = (int)(timerTime / 1000000000L);
+		int sec = (int)(timerTime / 1000000000L);
 		int us = (int)((timerTime%1000000000L)/1000L);
 		conf.append("	struct itimerval tim;"+'\n');
-		conf.append("	tim.it_interval.tv_sec = "+ms+";"+'\n');
-		conf.append("	tim.it_value.tv_sec = "+ms+";"+'\n');
+		conf.append("	tim.it_interval.tv_sec = "+sec+";"+'\n');
+		conf.append("	tim.it_value.tv_sec = "+sec+";"+'\n');
 		conf.append("	tim.it_interval.tv_usec = "+us+";"+'\n');
 		conf.append("	tim.it_value.tv_usec = "+us+";"+'\n');
 		// The same value goes into it_value and it_interval, so the first expiry equals the period
