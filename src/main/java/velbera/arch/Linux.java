@@ -26,7 +26,7 @@ public abstract class Linux  extends Architecture {
 		if (this.conf.getCounterCount() > 1)
 			throw new RuntimeException("Only one Hardware Counter supported on Linux for now");
 		// Only the first counter is used; more than one was rejected just above.
-		long timerTime = ((HighlevelConfiguration_Counter)this.conf.getCounterIterator().next()).getTimeInNanoSeconds();
+		long timerTime = this.conf.getCounterIterator().next().getTimeInNanoSeconds();
 		this.checkTimerInterval(timerTime);
 		// sec holds whole seconds and us the remaining microseconds. For example, 1500000000 ns
 		// gives tv_sec 1 and tv_usec 500000, and any sub-microsecond remainder is dropped.
@@ -50,7 +50,7 @@ public abstract class Linux  extends Architecture {
 	public void emit_timerhandlers(StringBuffer conf) {
 		if (this.conf.getCounterCount() > 1)
 			throw new RuntimeException("Only one Hardware Counter supported on Linux for now");
-		HighlevelConfiguration_Counter ctr = (HighlevelConfiguration_Counter)this.conf.getCounterIterator().next();
+		HighlevelConfiguration_Counter ctr = this.conf.getCounterIterator().next();
 		conf.append("void alarm_handler (int s) {"+'\n');
 		conf.append ("	advanceCounter(");
 		conf.append(ctr.getName());

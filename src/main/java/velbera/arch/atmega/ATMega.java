@@ -46,7 +46,7 @@ public abstract class ATMega {
 	long maxNanoSeconds (int tnum, int ps) {
 		int prescaler = timer_prescalers[tnum][ps];
 		// given in nanoseconds(ns)
-		return timer_max[tnum]*(long)prescaler*1000000000L / (long)arch.freq();
+		return timer_max[tnum]*(long)prescaler*1000000000L / arch.freq();
 	}
 	/**
 	 * @param tnum
@@ -93,22 +93,22 @@ public abstract class ATMega {
 		counters_used [tind] = true;
 
 		// Calculate the output compare modulus:
-		long ocval = timerTime*(long)arch.freq() / 1000000000L;
+		long ocval = timerTime*arch.freq() / 1000000000L;
 		// compute prescaler:
 		int presidx; // prescaler index
 		int lim = timer_prescalers[tind].length- 1;
 
 		// take the first prescaler that fits and is not exceeded by an exact larger one
 		for (presidx = 0; presidx <= lim; presidx++) {
-			if (ocval/(long)timer_prescalers[tind][presidx] >= timer_max[tind])
+			if (ocval/timer_prescalers[tind][presidx] >= timer_max[tind])
 				continue;
 			if ( presidx != lim &&
-					ocval%((long)timer_prescalers[tind][presidx+1]) == 0)
+					ocval%timer_prescalers[tind][presidx+1] == 0)
 				continue;
 			break;
 		}
 
-		ocval = ocval/(long)timer_prescalers[tind][presidx];
+		ocval = ocval/timer_prescalers[tind][presidx];
 		// Checked only when assertions are enabled.
 		assert (ocval < timer_max[tind]);
 		cmdLine.verbln("Prescaler 1/"+timer_prescalers[tind][presidx]);
@@ -116,7 +116,7 @@ public abstract class ATMega {
 		cmdLine.verbln("CPU freq "+arch.freq()+"Hz");
 
 		// This is the period lost by truncating ocval; an exact division reports 0.
-		long deviation = timerTime - ocval*(long)timer_prescalers[tind][presidx]*1000000000L/(long)arch.freq();
+		long deviation = timerTime - ocval*timer_prescalers[tind][presidx]*1000000000L/arch.freq();
 		cmdLine.verbln("Counter "+ctr.getHWBase()+" configured with deviation "+deviation+"ns");
 		// ocval stays below timer_max, at most 65535, so it fits the compare register.
 		ocr[tind] = (int)ocval;
