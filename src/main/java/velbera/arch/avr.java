@@ -52,13 +52,10 @@ public final class avr  extends Architecture {
 		ATMega mcu = ATMega.MCUDesc(this.conf, this.cmdLine, this);
 		// Set-up counters
 		Iterator<HighlevelConfiguration_Counter> it = this.conf.getCounterIterator();
-		HighlevelConfiguration_Counter ctr;
 		// All counters must pass through init before write_init, because write_init emits every
 		// used timer and the interrupt masks in one go.
-		while (it.hasNext()) {
-			ctr = it.next();
-			mcu.init(ctr);
-		}
+		while (it.hasNext())
+			mcu.init(it.next());
 		mcu.write_init(conf);
 	}
 
@@ -67,12 +64,10 @@ public final class avr  extends Architecture {
 		ATMega mcu = ATMega.MCUDesc(this.conf, this.cmdLine,this);
 		// Set-up call backs
 		Iterator<HighlevelConfiguration_Counter> it = this.conf.getCounterIterator();
-		HighlevelConfiguration_Counter ctr;
 		// Implement handlers
 		while (it.hasNext()) {
-			ctr = it.next();
 			// Emits one ISR for each counter.
-			mcu.addhandler(conf, ctr);
+			mcu.addhandler(conf, it.next());
 		}
 	}
 

@@ -183,18 +183,12 @@ public abstract class ATMega {
 	private static ATMega __mcu = null;
 
 	protected static int tind(String ctrhwb) {
-		int tind = 0;
-		boolean ok = false;
 		// The name must be exactly "counter" (any case) plus one character, e.g. "Counter2" gives
 		// 2. "counter10" fails the length test, and a non-digit eighth character throws
 		// NumberFormatException.
-		if ((ctrhwb.length() == 8) && ctrhwb.toLowerCase().startsWith("counter")) {
-			tind = Integer.parseInt(ctrhwb.substring(7,8));
-			ok = true;
-		}
-		if (ok == false)
-			throw new RuntimeException(ctrhwb+" is not a known counter");
-		return tind;
+		if ((ctrhwb.length() == 8) && ctrhwb.toLowerCase().startsWith("counter"))
+			return Integer.parseInt(ctrhwb.substring(7,8));
+		throw new RuntimeException(ctrhwb+" is not a known counter");
 	}
 
 	public static ATMega MCUDesc () {
