@@ -33,7 +33,7 @@ public final class avr  extends Architecture {
 	public String toString() 	{ return "avr"; }
 	public boolean hasLinux() { return false; }
 	public boolean hasStdlib() {return false;	}
-	public int machineWordSize() { return 8; };
+	public int machineWordSize() { return 8; }
 
 	public boolean supportsPreemption() {
 		return true;

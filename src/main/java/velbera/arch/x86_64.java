@@ -5,5 +5,5 @@ package velbera.arch;
  */
 public final class x86_64  extends Linux {
 	public String toString() { return "x86_64"; }
-	public int machineWordSize() { return 64; };
+	public int machineWordSize() { return 64; }
 }
